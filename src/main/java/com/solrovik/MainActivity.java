@@ -33,9 +33,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private static final String URL = "https://portal.example/game/index.php?yj_pf=8_1001";
 	private LoginListen loginListen = new MyLoginListen();
 	private LogoutListen logoutListen = new MyLogoutListen();
-	private CancellationListen cancellationListen;
-	private GameInforListen gameInforListen;
-	private PayListen payListen;
+	private CancellationListen cancellationListen = new MyCancellationListen();
+	private GameInforListen gameInforListen = new MyGameInforListen();
+	private PayListen payListen = new MyPayListen();
 	private X5WebView webView;
 	private Handler handler = null;
 	private SdkManager sdkApi;
