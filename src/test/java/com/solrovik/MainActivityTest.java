@@ -26,6 +26,7 @@ import android.os.Bundle;
 
 import com.fgcs.btg.R;
 import com.supersdk.listen.LoginListen;
+import com.supersdk.sdk.SdkManager;
 import com.tencent.smtt.sdk.WebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class MainActivityTest {
 	}
 
 	static String sdk() {
-		return logged("SdkManager");
+		return logged(SdkManager.TAG);
 	}
 
 	@Test
