@@ -2,7 +2,9 @@ package com.solrovik;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,7 +75,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return false; // 返回false
+				Uri game = Uri.parse(URL), link = Uri.parse(url);
+				if (game.getScheme().equals(link.getScheme())
+						&& game.getAuthority().equals(link.getAuthority())) { // 游戏同源页面留在 webView 内
+					return false; // 返回false
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, link)); // 其他来源交给系统打开
+				} catch (Exception e) {
+				}
+				return true;
 			}
 
 			@Override

@@ -53,6 +53,14 @@ public class MainActivityTest {
 		assertNotNull(bridge);
 	}
 
+	@Test
+	public void onlyGamePagesStayInTheWebView() {
+		android.webkit.WebView view = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.qp_webview)).getView();
+		assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(view, "https://portal.example/game/next.php"));
+		assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/"));
+		assertEquals("https://other.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
 	static String logged(String tag) {
 		StringBuilder all = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
