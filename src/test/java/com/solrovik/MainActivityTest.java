@@ -32,6 +32,7 @@ import com.tencent.smtt.sdk.WebView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	MainActivity activity;
+	android.webkit.WebView view;
 	ShadowWebView page;
 	MainActivity.QpOpenapi bridge;
 
@@ -43,7 +44,8 @@ public class MainActivityTest {
 		activity = controller.get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		WebView webView = activity.findViewById(R.id.qp_webview);
-		page = shadowOf((android.webkit.WebView) webView.getView());
+		view = (android.webkit.WebView) webView.getView();
+		page = shadowOf(view);
 		bridge = (MainActivity.QpOpenapi) page.getJavascriptInterface("qpopenapi");
 	}
 
@@ -55,7 +57,6 @@ public class MainActivityTest {
 
 	@Test
 	public void onlyGamePagesStayInTheWebView() {
-		android.webkit.WebView view = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.qp_webview)).getView();
 		assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(view, "https://portal.example/game/next.php"));
 		assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/"));
 		assertEquals("https://other.example/", shadowOf(activity).getNextStartedActivity().getDataString());
