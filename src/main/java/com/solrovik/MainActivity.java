@@ -224,14 +224,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	class MyPayListen implements PayListen {
+		private String TAG = "MyPayListen";
+
 		@Override
 		public void defeat(String errMsg) {
-			Log.e("aaaaaaaaaaaaaaa ", errMsg);
+			Log.e(TAG, errMsg);
 		}
 
 		@Override
 		public void pay_defeat(String errMsg) {
-			Log.e("sadasdasdas   :", errMsg);
+			Log.e(TAG, errMsg);
 		}
 
 		@Override

@@ -151,7 +151,7 @@ public class MainActivityTest {
 				+ "\"serverid\":\"7\",\"servername\":\"S7\",\"roleid\":\"r1\",\"price\":\"6\","
 				+ "\"rolelevel\":\"3\",\"extension\":\"x\",\"rolename\":\"Ann\"}");
 		assertTrue(sdk().contains("pay info=b1 title=Gems price=6.0 nums=1 service_id=7 service_name=S7 role_name=Ann remark=x"));
-		assertTrue(logged("sadasdasdas   :").contains("unpaid"));
+		assertTrue(logged("MyPayListen").contains("unpaid"));
 	}
 
 	@Test
