@@ -118,9 +118,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
 
-		webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
-		webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
-		webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0)
+		webSettings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+		webSettings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
+		webSettings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE)
 				.getPath());
 		webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		try {
 			int version = Integer.parseInt(Build.VERSION.SDK);
-			if (version >= 11) {
+			if (version >= Build.VERSION_CODES.HONEYCOMB) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 
 				WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
