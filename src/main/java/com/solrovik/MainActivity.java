@@ -138,7 +138,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				.register_loginListen(loginListen)
 				.register_logoutListen(logoutListen)
 				.register_payListen(payListen);
-		webView = (X5WebView) findViewById(R.id.qp_webview);
+		webView = findViewById(R.id.qp_webview);
 
 	}
 
