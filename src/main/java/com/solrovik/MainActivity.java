@@ -55,8 +55,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			super.handleMessage(msg);
 		}
-
-		;
 	};
 
 	/**
@@ -90,7 +88,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				Integer.parseInt(Build.VERSION.SDK);
 			}
 		});
 		webView.setWebChromeClient(new MyWebChromeClient());
@@ -124,7 +121,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				.getPath());
 		webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-		System.currentTimeMillis();
 		webView.loadUrl(URL);
 		CookieSyncManager.createInstance(this);
 		CookieSyncManager.getInstance().sync();
