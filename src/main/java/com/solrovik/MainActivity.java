@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	class MyCancellationListen implements CancellationListen {
@@ -346,7 +346,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	public class QpOpenapi {
-		MyWebChromeClient MyWeb = new MyWebChromeClient();
+		MyWebChromeClient chromeClient = new MyWebChromeClient();
 
 		/**
 		 * 自定义提示框显示提示信息
@@ -358,7 +358,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		 */
 		@JavascriptInterface
 		public void dialog(String msg) {
-			MyWeb.onJsAlert(webView, msg);
+			chromeClient.onJsAlert(webView, msg);
 		}
 
 		/**
