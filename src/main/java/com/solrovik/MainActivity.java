@@ -84,11 +84,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 				return true;
 			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				super.onPageFinished(view, url);
-			}
 		});
 		webView.setWebChromeClient(new MyWebChromeClient());
 
